@@ -116,11 +116,11 @@ public class SdkPlatformTest {
 		call("{\"cmd\":\"onCustomEvent\",\"event\":\"e1\",\"market\":\"FB\"}");
 		call("{\"cmd\":\"onCustomEvent\",\"event\":\"e2\",\"market\":\"AF\"}");
 		call("{\"cmd\":\"onCustomEvent\",\"event\":\" e3 \",\"market\":\"TD\"}");
-		call("{\"cmd\":\"onCustomEvent\",\"event\":\"e4\",\"market\":\"XX\"}");
+		call("{\"cmd\":\"onCustomEvent\",\"event\":\"other\",\"market\":\"XX\"}");
 		assertEquals("logEvent e1", logs("Fb").get(2));
 		assertEquals("trackEvent e2 {}", logs("AppsFlyerLib").get(3));
 		assertEquals("onEvent e3", logs("TalkingDataGA").get(2));
-		assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("e4")));
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("other")));
 	}
 
 	@Test

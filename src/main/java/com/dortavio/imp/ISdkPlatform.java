@@ -8,11 +8,11 @@ import android.webkit.WebView;
 
 /** The page's LdSdk.call(request) reaches the public handler that the request's "cmd" names. */
 public abstract class ISdkPlatform {
-	protected MainActivity mActiivty;
+	protected MainActivity mActivity;
 	protected WebView mWebView;
 
 	public void init(MainActivity activity, WebView webView, Bundle savedInstanceState) {
-		mActiivty = activity;
+		mActivity = activity;
 		mWebView = webView;
 		webView.addJavascriptInterface(this, "LdSdk");
 		InnerInit(savedInstanceState);

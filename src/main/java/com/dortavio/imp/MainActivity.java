@@ -76,11 +76,11 @@ public class MainActivity extends Activity {
 		mCover.setVisibility(View.GONE);
 	}
 
-	public void setStorge(String key, String value) {
+	public void setStorage(String key, String value) {
 		getSharedPreferences("imp", MODE_PRIVATE).edit().putString(key, value).apply();
 	}
 
-	public String getStorge(String key, String defValue) {
+	public String getStorage(String key, String defValue) {
 		return getSharedPreferences("imp", MODE_PRIVATE).getString(key, defValue);
 	}
 }

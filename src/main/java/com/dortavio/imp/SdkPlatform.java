@@ -18,7 +18,7 @@ import java.util.Map;
  * queued on the UI thread and return at once.
  */
 public class SdkPlatform extends ISdkPlatform {
-	private static final String TALKINGDATA_CHNNELID = "play.google.com";
+	private static final String TALKINGDATA_CHANNEL_ID = "play.google.com";
     private static final String APP_ID = "YOUR_EGSDK_APP_ID";
     private static final String APP_KEY = "YOUR_EGSDK_APP_KEY";
     private static final String AF_DEV_KEY = "YOUR_APPSFLYER_DEV_KEY";
@@ -30,7 +30,7 @@ public class SdkPlatform extends ISdkPlatform {
 	@Override
 	public void onAppCreate(Application app) {
 		AppsFlyerLib.getInstance().startTracking(app, AF_DEV_KEY);
-		TalkingDataGA.init(app,TALKINGDATA_APPID, TALKINGDATA_CHNNELID);
+		TalkingDataGA.init(app,TALKINGDATA_APPID, TALKINGDATA_CHANNEL_ID);
 	}
 	
 	@Override
@@ -79,7 +79,7 @@ public class SdkPlatform extends ISdkPlatform {
 	                	final LdJson json=new LdJson();
 	                	json.addStr("cmd", "onLoginSuccess");
 						SdkPlatform.this.onOpUser(user_info,json);
-						mActiivty.hide();
+						mActivity.hide();
 	                }else if(result ==3 ){
 	                	onLoginOut ();
 	                }
@@ -88,10 +88,10 @@ public class SdkPlatform extends ISdkPlatform {
 		
 		// The login callback is registered before init, so it is already in place for every result
 		// the SDK reports after this point.
-		EGSDK.getInstance().init(mActiivty, APP_ID, APP_KEY, channel_id, savedInstanceState);
+		EGSDK.getInstance().init(mActivity, APP_ID, APP_KEY, channel_id, savedInstanceState);
 		// mAccount starts keyed by the device id; onEnterGame replaces it with one keyed by the
 		// role id. onRoleLvlUp needs one of these to have run first.
-		mAccount=TDGAAccount.setAccount(TalkingDataGA.getDeviceId(mActiivty));
+		mAccount=TDGAAccount.setAccount(TalkingDataGA.getDeviceId(mActivity));
 		onSdkOk();
 	}
 	
@@ -101,7 +101,7 @@ public class SdkPlatform extends ISdkPlatform {
 		// before the install events are sent, so "App Installs" goes to Facebook and AppsFlyer at
 		// most once per stored flag, while "Firstopen" is sent on every call.
 		if(isFirstApp()){
-			mActiivty.setStorge(FIRST_APP, "1");
+			mActivity.setStorage(FIRST_APP, "1");
 			onFBCustomEvent("App Installs");
 			onAFCustomEvent("App Installs");
 			
@@ -116,7 +116,7 @@ public class SdkPlatform extends ISdkPlatform {
 	 * 是否首次运行
 	 */
 	private boolean isFirstApp() {
-		String app_config = mActiivty.getStorge(FIRST_APP, "");
+		String app_config = mActivity.getStorage(FIRST_APP, "");
 		if (app_config.length() > 0)
 			return false;
 		else
@@ -132,7 +132,7 @@ public class SdkPlatform extends ISdkPlatform {
 	
 	@Override
 	public String onRoleLvlUp(final LdJson json) {
-		mActiivty.runOnUiThread(new Runnable() {
+		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				int level=json.getInt("level");
@@ -147,7 +147,7 @@ public class SdkPlatform extends ISdkPlatform {
 
 	@Override
 	public String onTutorial(LdJson json) {
-		mActiivty.runOnUiThread(new Runnable() {
+		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				LdUtil.log("fb logger tutorial");
@@ -159,7 +159,7 @@ public class SdkPlatform extends ISdkPlatform {
 
 	@Override
 	public String onCustomEvent(final LdJson json) {
-		mActiivty.runOnUiThread(new Runnable() {
+		mActivity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -189,7 +189,7 @@ public class SdkPlatform extends ISdkPlatform {
 	
 	private void onAFCustomEvent(String eventStr){
 		// AppsFlyer events here carry an empty value map.
-		AppsFlyerLib.getInstance().trackEvent(mActiivty, eventStr,  new HashMap<String, Object>());
+		AppsFlyerLib.getInstance().trackEvent(mActivity, eventStr,  new HashMap<String, Object>());
 	}
 	
 	private void onTalkingDataCustomEvent(String eventStr){
@@ -199,7 +199,7 @@ public class SdkPlatform extends ISdkPlatform {
 	
 	@Override
 	public String doOpenCenter(LdJson json) {
-		mActiivty.runOnUiThread(new Runnable() {
+		mActivity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -211,7 +211,7 @@ public class SdkPlatform extends ISdkPlatform {
 
 	@Override
 	public String doFeed(final LdJson json) {
-		mActiivty.runOnUiThread(new Runnable() {
+		mActivity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -230,7 +230,7 @@ public class SdkPlatform extends ISdkPlatform {
 
 	@Override
 	public String doPay(final LdJson json) {
-		mActiivty.runOnUiThread(new Runnable() {
+		mActivity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -278,7 +278,7 @@ public class SdkPlatform extends ISdkPlatform {
 	
 	@Override
 	public String doBindAccount(final LdJson json) {
-		mActiivty.runOnUiThread(new Runnable() {
+		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				String type = json.getStr("type");		
@@ -307,7 +307,7 @@ public class SdkPlatform extends ISdkPlatform {
 			json.addStr("plat_uid", user_info.cp_uid);
 			json.addStr("isBindAccount", user_info.is_account_bound ? "1" : "0");	
 			json.addStr("isBindEmail", user_info.is_email_bound ? "1" : "0");
-			mActiivty.runOnUiThread(new Runnable(){
+			mActivity.runOnUiThread(new Runnable(){
 
 				@Override
 				public void run() {
@@ -321,7 +321,7 @@ public class SdkPlatform extends ISdkPlatform {
 	protected void onLoginOut(){
 		final LdJson json = new LdJson();
 		json.addStr("cmd", "onLoginOut");
-		mActiivty.runOnUiThread(new Runnable(){
+		mActivity.runOnUiThread(new Runnable(){
 
 			@Override
 			public void run() {
@@ -333,7 +333,7 @@ public class SdkPlatform extends ISdkPlatform {
 	@Override
 	public String login(LdJson json) {
 		LdUtil.log("to login at once ");
-		mActiivty.runOnUiThread(new Runnable() {
+		mActivity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -346,7 +346,7 @@ public class SdkPlatform extends ISdkPlatform {
 	@Override
 	public String logout(LdJson json) {
 		LdUtil.log("to logout at once ");
-		mActiivty.runOnUiThread(new Runnable() {
+		mActivity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -365,7 +365,7 @@ public class SdkPlatform extends ISdkPlatform {
 
 	@Override
 	public String onEnterGame(LdJson json) {
-		mActiivty.runOnUiThread(new Runnable() {
+		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				String roleId=json.getStr("roleId");
@@ -379,7 +379,7 @@ public class SdkPlatform extends ISdkPlatform {
 	
 	@Override
 	public String onRechargeSuccess(LdJson json) {
-		mActiivty.runOnUiThread(new Runnable() {
+		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				double money=json.getDouble("cost");
@@ -396,7 +396,7 @@ public class SdkPlatform extends ISdkPlatform {
 				eventValue.put("af_content_type", goods_name);
 				eventValue.put("af_content_id", goods_name);
 				eventValue.put("af_currency", currency);
-				AppsFlyerLib.getInstance().trackEvent(mActiivty.getApplicationContext(),
+				AppsFlyerLib.getInstance().trackEvent(mActivity.getApplicationContext(),
 						"purchase", eventValue);
 			}
 		});
@@ -409,7 +409,7 @@ public class SdkPlatform extends ISdkPlatform {
 	}
 
 	public String bindUser(final LdJson json) {
-		mActiivty.runOnUiThread(new Runnable(){
+		mActivity.runOnUiThread(new Runnable(){
 			@Override
 			public void run(){
 				String type = json.getStr("type");				

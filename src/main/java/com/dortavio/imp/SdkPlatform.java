@@ -241,8 +241,7 @@ public class SdkPlatform extends ISdkPlatform {
 		        infoMap.put("goods_id", json.getStr("goods_id"));
 		        
 		        // 商品名
-		        String goods_name=json.getStr("goods_name");
-		        infoMap.put("goods_name", goods_name);
+		        infoMap.put("goods_name", json.getStr("goods_name"));
 		        
 		        // 角色id
 		        infoMap.put("role_id", json.getStr("role_id"));
@@ -259,15 +258,10 @@ public class SdkPlatform extends ISdkPlatform {
 		        // CP接收发货信息的回调地址
 		        infoMap.put("notify_cp_url", json.getStr("notify_cp_url"));
 		        
-		        double price=json.getDouble("cost");
-		        
-		        String  currency=json.getStr("currency");
-		        
 		        // 支付拉起
 		        EGSDK.getInstance().pay(infoMap , new EGSDK.PayCallback(){
 					@Override
 					public void onPayResult(int code) {
-						HashMap<String,Object > extraHashMap= new HashMap<String,Object>();
 					}
 		        });
 			}
